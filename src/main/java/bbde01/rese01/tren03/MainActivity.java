@@ -433,7 +433,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				fos.close();
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IOException(e.toString());
 		}
 	}
 

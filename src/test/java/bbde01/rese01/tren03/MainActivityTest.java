@@ -171,6 +171,11 @@ public class MainActivityTest {
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
 		assertEquals(saved[0].getPath(), scan.getData().getPath());
 		assertEquals("Saved to sdcard", ShadowToast.getTextOfLatestToast());
+
+		// DCIM taken by a plain file: nothing can be written there.
+		assertTrue(saved[0].delete() && saved[0].getParentFile().delete() && saved[0].getParentFile().createNewFile());
+		shadowOf(activity).clickMenuItem(MENU_SAVE);
+		assertEquals("Saved failed", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
