@@ -112,8 +112,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				Log.i("MillennialMediaSDK", String.format(
 						"Millennial Media Ad (id) "
 								+ "fetch request failed with error: %d %s.",
-						new Object[] { exception.getCode(),
-								exception.getMessage() }));
+						exception.getCode(), exception.getMessage()));
 			}
 
 			@Override
