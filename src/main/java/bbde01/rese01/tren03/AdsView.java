@@ -66,9 +66,8 @@ public class AdsView {
 	    // needs 1456 px, so a 1280 px wide screen falls back to 480 dip, which needs 960 px.
 	    int neededWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips, act.getResources().getDisplayMetrics());
 	    DisplayMetrics dm = act.getResources().getDisplayMetrics();
-	    int widthPixels = neededWidth;
 	    // A screen exactly as wide as needed counts as fitting.
-	    if (dm.widthPixels < widthPixels) {
+	    if (dm.widthPixels < neededWidth) {
 	        return false;
 	    } else {
 	        return true;
