@@ -45,11 +45,11 @@ public class AdsView {
 
 		        // The ad gets its size in dips, but layout params take pixels. For example, 320 x
 		        // 50 dip at density 1.5 gives 480 x 75 px.
-		        int paddingWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, act.getResources().getDisplayMetrics());
-		        int paddingHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, act.getResources().getDisplayMetrics());
+		        int widthPixels = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, act.getResources().getDisplayMetrics());
+		        int heightPixels = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, act.getResources().getDisplayMetrics());
 
 		        final LinearLayout adFrame = (LinearLayout) act.findViewById(R.id.AdsView);
-		        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(paddingWidth,paddingHeight);
+		        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(widthPixels,heightPixels);
 		        adView.setLayoutParams(lp);
 		        adView.setGravity(Gravity.CENTER);
 

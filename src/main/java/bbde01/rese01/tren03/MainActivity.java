@@ -278,16 +278,16 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 * Back is consumed here and opens the exit dialog instead of finishing the activity.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
-		boolean flag = false;
+		boolean handled = false;
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitOptions();
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyDown(keyCode, msg);
+			handled = super.onKeyDown(keyCode, msg);
 		}
 
-		return flag;
+		return handled;
 	}
 
 	/**
@@ -296,29 +296,29 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 */
 	public void exitOptions() {
 		LayoutInflater factory = getLayoutInflater();
-		final View textEntryView = factory.inflate(R.layout.exit, null);
-		mRadioButtonRate = (RadioButton) textEntryView
+		final View exitView = factory.inflate(R.layout.exit, null);
+		mRadioButtonRate = (RadioButton) exitView
 				.findViewById(R.id.rate);
-		mRadioButtonExit = (RadioButton) textEntryView
+		mRadioButtonExit = (RadioButton) exitView
 				.findViewById(R.id.exit);
-		mRadioButtonCancel = (RadioButton) textEntryView
+		mRadioButtonCancel = (RadioButton) exitView
 				.findViewById(R.id.cancel);
-		mRadioGroup = (RadioGroup) textEntryView
+		mRadioGroup = (RadioGroup) exitView
 				.findViewById(R.id.myRadioGroup);
 
-		final AlertDialog builder = new AlertDialog.Builder(MainActivity.this)
+		final AlertDialog dialog = new AlertDialog.Builder(MainActivity.this)
 				.create();
 
-		builder.setTitle("Exit");
-		builder.setView(textEntryView);
-		builder.show();
+		dialog.setTitle("Exit");
+		dialog.setView(exitView);
+		dialog.show();
 		mRadioGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						if (checkedId == mRadioButtonExit.getId()) {
 							finish();
 						} else if (checkedId == mRadioButtonCancel.getId()) {
-							builder.dismiss();
+							dialog.dismiss();
 						}
 					}
 				});
